@@ -29,10 +29,10 @@ import org.junit.rules.TemporaryFolder;
 public class SunShinePosTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 	String[] metpv = new String[836], monsola = new String[801];
-	JFrame frame;
 
 	// METPV-3 station k, named 地点k, on a grid of 29 columns 30' apart from 30°12.3'N 130°45.6'E.
-	// MONSOLA05 rows 0..2 pair with METPV-3 rows 0..2, the rest lie at 31°N 146°E; ids start at 2.
+	// MONSOLA05 rows 0..2 pair with METPV-3 rows 0..2, the rest lie at 31°N 146°E. Row j has id
+	// j+2, the last row id 1.
 	@Before public void lists() {
 		for (int k = 0; k < 836; k++) metpv[k] = k + ",地点" + k + "," + position(k, 0) + "," + k;
 		for (int j = 0; j < 801; j++) monsola[j] = "他/" + j + ",31,0,146,0";
@@ -80,7 +80,7 @@ public class SunShinePosTest {
 	SunShinePos host() throws Exception {
 		SunShinePos p = applet();
 		p.init();
-		frame = new JFrame();
+		JFrame frame = new JFrame();
 		frame.getContentPane().add(p);
 		frame.setSize(700, 720);
 		frame.setVisible(true);
@@ -90,7 +90,7 @@ public class SunShinePosTest {
 
 	static BufferedImage paint(SunShinePos p) throws Exception {
 		BufferedImage im = new BufferedImage(p.pC.getWidth(), p.pC.getHeight(), BufferedImage.TYPE_INT_RGB);
-		SwingUtilities.invokeAndWait(() -> p.pC.paint(im.getGraphics()));
+		edt(() -> p.pC.paint(im.getGraphics()));
 		return im;
 	}
 
