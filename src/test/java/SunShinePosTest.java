@@ -31,8 +31,8 @@ public class SunShinePosTest {
 	String[] metpv = new String[836], monsola = new String[801];
 
 	// METPV-3 station k, named 地点k, on a grid of 29 columns 30' apart from 30°12.3'N 130°45.6'E.
-	// MONSOLA05 rows 0..2 pair with METPV-3 rows 0..2, the rest lie at 31°N 146°E. Row j has id
-	// j+2, the last row id 1.
+	// MONSOLA05 rows 0..2 pair with METPV-3 rows 0..2, row 3 stands at row 2's place, the rest lie
+	// at 31°N 146°E. Row j has id j+2, the last row id 1.
 	@Before public void lists() {
 		for (int k = 0; k < 836; k++) metpv[k] = k + ",地点" + k + "," + position(k, 0) + "," + k;
 		for (int j = 0; j < 801; j++) monsola[j] = "他/" + j + ",31,0,146,0";
