@@ -295,6 +295,7 @@ public class SunShinePos extends JApplet {
 		ta.setFont(font);;
 		ta.setBackground(new Color(0xffffcc));
 		pC.add(sPane);
+		pC.revalidate();
 		// Ix21 is reset here but Ix12 per row below. Both must be complete before the listing,
 		// because -1 in either marks a station found in one list only.
 		for(i=0;i<NP2;i++){
@@ -751,6 +752,7 @@ public class SunShinePos extends JApplet {
 			}else{
 				drawCLL( g,null );		//  消去
 			}
+			g.dispose();
 		} else {              //  クリックしたとき
 			tc=q[0]; fc=q[1];
 			double tcd = (tc*180/Math.PI);

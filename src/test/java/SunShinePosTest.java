@@ -233,6 +233,13 @@ public class SunShinePosTest {
 			assertTrue(count, summary.contains(count));
 		edt(() -> p.cbDisp.setSelectedIndex(0));
 		assertFalse(p.pC.isAncestorOf(p.sPane));
+		edt(() -> {	// a wider window, then the table again
+			SwingUtilities.getWindowAncestor(p).setSize(900, 800);
+			SwingUtilities.getWindowAncestor(p).validate();
+		});
+		edt(() -> p.cbDisp.setSelectedIndex(3));
+		edt(() -> { });
+		assertEquals(p.pC.getWidth() - 2, p.sPane.getWidth());	// inside the 1-pixel border
 	}
 
 	@Test public void screenPositionsConvertBackWithinAPixel() throws Exception {
