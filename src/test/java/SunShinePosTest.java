@@ -238,7 +238,7 @@ public class SunShinePosTest {
 			SwingUtilities.getWindowAncestor(p).validate();
 		});
 		edt(() -> p.cbDisp.setSelectedIndex(3));
-		edt(() -> { });
+		edt(() -> { });	// lets the layout that revalidate queued run first
 		assertEquals(p.pC.getWidth() - 2, p.sPane.getWidth());	// inside the 1-pixel border
 	}
 
