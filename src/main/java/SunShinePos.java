@@ -46,18 +46,18 @@ public class SunShinePos extends JApplet {
 	ActionListener alis;
 
 	JPanel pN =new JPanel();		// 地点位置表示領域
-	JLabel labPos1 = new JLabel("METPV-3 地点（836）",0);	// 　　 METPV-3 地点 
+	JLabel labPos1 = new JLabel("METPV-3 地点（836）",JLabel.CENTER);	// 　　 METPV-3 地点 
 	JComboBox cbPos1 =new JComboBox();
-	JLabel labPos2 = new JLabel("MONSOLA05 地点（801）",0);  //  MONSOLA05 地点
+	JLabel labPos2 = new JLabel("MONSOLA05 地点（801）",JLabel.CENTER);  //  MONSOLA05 地点
 	JComboBox cbPos2 =new JComboBox();
-	JLabel labDisp=new JLabel("表示モード",0);
+	JLabel labDisp=new JLabel("表示モード",JLabel.CENTER);
 	//** 表示モード選択 **//
 	Object[] itemD={"同時表示","METPV-3のみ（836地点）","MONSOLA05のみ（801地点）","比較表"};
 	JComboBox cbDisp =new JComboBox(itemD);
 
-	JLabel labPos1v=new JLabel("",0);	// 地点緯度経度表示
-	JLabel labPos2v=new JLabel("",0);
-	JLabel labPos3v=new JLabel("",0);
+	JLabel labPos1v=new JLabel("",JLabel.CENTER);	// 地点緯度経度表示
+	JLabel labPos2v=new JLabel("",JLabel.CENTER);
+	JLabel labPos3v=new JLabel("",JLabel.CENTER);
 
 	JPanel pC =new JPanel();		// 地図・一覧表示領域
 
