@@ -459,20 +459,20 @@ public class SunShinePos extends JApplet {
 			int x=s0[0], y= s0[1];
             if(i==ixP) {                   	//  選択ポイントの処理
 				g.setColor( c2);
-					g.fillRect( (int)(x-1), (int)(y-1), 2, 2);
-					g.drawOval( (int)(x-5), (int)(y-5), 10,10);
+					g.fillRect( x-1, y-1, 2, 2);
+					g.drawOval( x-5, y-5, 10,10);
 			}
 			// The plain dot is drawn after the highlight, so the selected point keeps its ring and
 			// its centre takes the list colour.
 			g.setColor(c1);
-			g.fillRect( (int)(x-1), (int)(y-1), 2, 2);
+			g.fillRect( x-1, y-1, 2, 2);
 		}
 		// 　カーソル点マーキング
 		if (sc[0]>0&&tc>rx1&&tc<rx2) {
 			s0 =  convAtoS1(tc,fc);
 			g.setColor(Color.GRAY);
-			g.drawLine((int)(s0[0]-3),(int)s0[1],(int)(s0[0]+3),(int)s0[1]);
-			g.drawLine((int)(s0[0]),(int)(s0[1]-3),(int)s0[0],(int)(s0[1]+3));
+			g.drawLine(s0[0]-3,s0[1],s0[0]+3,s0[1]);
+			g.drawLine(s0[0],s0[1]-3,s0[0],s0[1]+3);
 			drawCLL(g,new double[]{tc,fc});
 		}
         lat=Lat[ixP]; lon=Lon[ixP];
