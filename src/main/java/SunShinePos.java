@@ -549,7 +549,7 @@ public class SunShinePos extends JApplet {
 	}
 	//	地点名設定2 (MONSOLA05 表示地点)
 	public void setPos2() {
-		String blank = "", pos = "";
+		String blank = "";
 		int j, k, n, l;
         try{
 			BufferedReader br;
@@ -574,8 +574,7 @@ public class SunShinePos extends JApplet {
 				// coordinates stay 0.
 				irecNo2[l-1]=i;
 				posNo2[i]=Integer.parseInt(blank.substring(j+1,k).trim());
-				pos = blank.substring(k+1,n).trim();
-				nam2[i]= pos;
+				nam2[i]= blank.substring(k+1,n).trim();
 				cbPos2.addItem(i+1+":  "+nam2[i]);
 				String tmp = nam2[i].substring(0, 3);		//  県名
 	            j=blank.indexOf(",",n+1); 	//  緯度
@@ -617,7 +616,6 @@ public class SunShinePos extends JApplet {
       public String[] convAng(double a){
           int s[]   = new int[3]	;	//  作業用
 		  String[] S={"","",""};
-          double ar=a;
 		  double ax=Math.abs(a)*180/Math.PI;
           s[0] =(int)ax;   		// 成分[0]:度数単位
           s[1] =(int)((ax-s[0])*60);  	// 成分[1]:分単位
@@ -630,7 +628,7 @@ public class SunShinePos extends JApplet {
             S[i] = ""+s[i];
           }
 		  // The minus sign is added only to a nonzero result, so -0°0'0" never appears.
-		  if(s[0]+s[1]+s[2]>0&&ar<0) S[0]="-"+S[0];
+		  if(s[0]+s[1]+s[2]>0&&a<0) S[0]="-"+S[0];
 		  return S;
       } 
     ////////////////////////////////////////////////////////////////////
