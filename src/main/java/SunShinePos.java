@@ -499,7 +499,7 @@ public class SunShinePos extends JApplet {
 	}
 	//	地点名設定1(METPV-3 地点)
 	public void setPos1() {
-		String blank = "";
+		String line = "";
 		int iken=-1;
 		int j, k;
         try{
@@ -520,26 +520,26 @@ public class SunShinePos extends JApplet {
 				if( iken<iken1.length-1) {		//  県番号
 					if( i+1 == iken1[iken+1] )  iken ++;
 				}
-				blank = br.readLine();
-				j = blank.indexOf(",");	//  電報略号
-				k = blank.indexOf(",",j+1); // 地点名
-				String nm = blank.substring(j+1,k ).trim();
+				line = br.readLine();
+				j = line.indexOf(",");	//  電報略号
+				k = line.indexOf(",",j+1); // 地点名
+				String nm = line.substring(j+1,k ).trim();
 				// Prefixing the prefecture makes every name at least three characters. toStrT in
 				// dispList relies on this to avoid a bad substring range.
 				nam1[i] = ken1[iken]+"/"+nm;	//  県名＋地点名
 				cbPos1.addItem(i+1+":  "+nam1[i]);
-	            j=blank.indexOf(",",k+1);	//  緯度
+	            j=line.indexOf(",",k+1);	//  緯度
 				// The second field is in tenths of a minute, so dividing by 600 gives degrees:
 				// fields 35 and 415 give 35 + 415/600 = 35.6917 degrees, or 35°41.5'. Longitude
 				// below uses the same encoding.
-				lat = Integer.parseInt(blank.substring(k+1,j).trim())
-				+ Integer.parseInt(blank.substring(j+1,j=blank.indexOf(",",j+1) ).trim())/600.0;
+				lat = Integer.parseInt(line.substring(k+1,j).trim())
+				+ Integer.parseInt(line.substring(j+1,j=line.indexOf(",",j+1) ).trim())/600.0;
 				Lat1[i]= lat;
-	            k=blank.indexOf(",",j+1); 	//  経度
-				lon = Integer.parseInt(blank.substring(j+1,k).trim())
-				+ Integer.parseInt(blank.substring(k+1,j=blank.indexOf(",",k+1) ).trim())/600.0;
+	            k=line.indexOf(",",j+1); 	//  経度
+				lon = Integer.parseInt(line.substring(j+1,k).trim())
+				+ Integer.parseInt(line.substring(k+1,j=line.indexOf(",",k+1) ).trim())/600.0;
 				Lon1[i]= lon;
-            	hei = Integer.parseInt(blank.substring(j+1).trim())/10.0;   //  高度
+            	hei = Integer.parseInt(line.substring(j+1).trim())/10.0;   //  高度
 	            Hei1[i]= hei;
             }
             br.close();
@@ -549,8 +549,8 @@ public class SunShinePos extends JApplet {
 	}
 	//	地点名設定2 (MONSOLA05 表示地点)
 	public void setPos2() {
-		String blank = "";
-		int j, k, n, l;
+		String line = "";
+		int j, k, n, id;
         try{
 			BufferedReader br;
             if(appletMode==0){  // Application用 File access 
@@ -563,29 +563,29 @@ public class SunShinePos extends JApplet {
 				br =new BufferedReader(in);
 			}
             for(int i = 0;i <NP2;i ++){
-				blank = br.readLine();
-				j = blank.indexOf(",");		//  id番号
-				k = blank.indexOf(",",j+1);    // 電報略号
-				n = blank.indexOf(",",k+1);    // 地点名
-				l = Integer.parseInt(blank.substring(0,j).trim());
-				recNo2[i]=l;
+				line = br.readLine();
+				j = line.indexOf(",");		//  id番号
+				k = line.indexOf(",",j+1);    // 電報略号
+				n = line.indexOf(",",k+1);    // 地点名
+				id = Integer.parseInt(line.substring(0,j).trim());
+				recNo2[i]=id;
 				// The id in the first column must lie in 1..801. Any other id throws, and like any
 				// malformed line this ends loading: the later names stay null and their
 				// coordinates stay 0.
-				irecNo2[l-1]=i;
-				posNo2[i]=Integer.parseInt(blank.substring(j+1,k).trim());
-				nam2[i]= blank.substring(k+1,n).trim();
+				irecNo2[id-1]=i;
+				posNo2[i]=Integer.parseInt(line.substring(j+1,k).trim());
+				nam2[i]= line.substring(k+1,n).trim();
 				cbPos2.addItem(i+1+":  "+nam2[i]);
-				String tmp = nam2[i].substring(0, 3);		//  県名
-	            j=blank.indexOf(",",n+1); 	//  緯度
-				lat = Integer.parseInt(blank.substring(n+1,j).trim())
-				+ Integer.parseInt(blank.substring(j+1,j=blank.indexOf(",",j+1) ).trim())/600.0;
+				String ken = nam2[i].substring(0, 3);		//  県名
+	            j=line.indexOf(",",n+1); 	//  緯度
+				lat = Integer.parseInt(line.substring(n+1,j).trim())
+				+ Integer.parseInt(line.substring(j+1,j=line.indexOf(",",j+1) ).trim())/600.0;
 				Lat2[i]= lat;
-	            k=blank.indexOf(",",j+1); 	//  経度
-				lon = Integer.parseInt(blank.substring(j+1,k).trim())
-				+ Integer.parseInt(blank.substring(k+1,j=blank.indexOf(",",k+1) ).trim())/600.0;
+	            k=line.indexOf(",",j+1); 	//  経度
+				lon = Integer.parseInt(line.substring(j+1,k).trim())
+				+ Integer.parseInt(line.substring(k+1,j=line.indexOf(",",k+1) ).trim())/600.0;
 				Lon2[i]= lon;
-            	hei = Integer.parseInt(blank.substring(j+1).trim())/10.0;   //  高度
+            	hei = Integer.parseInt(line.substring(j+1).trim())/10.0;   //  高度
 	            Hei2[i]= hei;
             }
             br.close();
