@@ -644,8 +644,8 @@ public class SunShinePos extends JApplet {
 		 return s1+s2;
       } 
     //////////////////////////////////////////////////////////////////
-    //  座標変換 角度 ψ,θ → 画面座標
-    public int[] convAtoS1(double ψ, double θ ){
+    //  座標変換 角度 θ,φ → 画面座標
+    public int[] convAtoS1(double θ, double φ ){
         //  par.  :   対象点の経度、緯度(rad) 　　　　戻り値：画面上の位置
 		int [] s0   = new int[2]	;	//  作業用
 		
@@ -663,16 +663,16 @@ public class SunShinePos extends JApplet {
 			// The map is treated as a trapezoid. Latitude moves linearly from the bottom edge
 			// (lat1) to the top edge (lat2), and longitude is interpolated between the left and
 			// right edges of that row. Latitude 37.5 gives g = 0.5, the middle row.
-			g = (θ*180/Math.PI-lat1)/(lat2-lat1);				// 緯度方向の比率
+			g = (φ*180/Math.PI-lat1)/(lat2-lat1);				// 緯度方向の比率
 			double a = rx+(rx4-rx)*g ;					// 左端 x位置
 			double b = rx2+(rx3-rx2)*g ;					// 右端 x位置
-			s0[0] = (int)(a+(b-a)*((ψ*180/Math.PI-lon1)/(lon2-lon1)));
+			s0[0] = (int)(a+(b-a)*((θ*180/Math.PI-lon1)/(lon2-lon1)));
 			s0[1]=(int)(ry-(ry-ry2)*g); 		// y位置
 		}
          return s0;
     }
     /////////////////////////////////////////////////////
-    //  座標変換 角度 ψ,θ ← 画面座標
+    //  座標変換 角度 θ,φ ← 画面座標
     public double[] convS1toA( int[] s0 ){   
         //   par.  : s スクリーン上の位置         戻り値：対象点の経度、緯度(rad)
 		double[] ds = new double[2];   //  作業用
@@ -738,7 +738,7 @@ public class SunShinePos extends JApplet {
 		int j=0;
 		//	座標セット
 		s[0] = me.getX ();s[1] = me.getY ();
-		q =  convS1toA( s );        //　カーソル位置をψ,θに変換
+		q =  convS1toA( s );        //　カーソル位置をθ,φに変換
 
         //  対応チェック（候補の中で一番近いもの）
 		if(ip==0)  {        //  カーソルが動いたとき
