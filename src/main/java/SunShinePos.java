@@ -177,7 +177,7 @@ public class SunShinePos extends JApplet {
 		//   コンテナ設定
         Container contentPane = getContentPane();
         contentPane.setLayout(new BorderLayout());
-		pN.setLayout(new GridLayout(3,3));;
+		pN.setLayout(new GridLayout(3,3));
 		pN.add(labPos1);
 		setBF1(labPos1,c[1]);		// 境界線設定
 		pN.add(labPos2);
@@ -289,10 +289,10 @@ public class SunShinePos extends JApplet {
 		if(pane==0){
 		pC.setLayout(new BorderLayout());
 		font=new Font("Monospaced",Font.PLAIN,12);
-		tf.setFont(font);;
+		tf.setFont(font);
         tf.setText("No. METPV-3地点名 　　緯度　　　経度　　　| MONSOLA地点名 　　緯度　　　経度　　 緯度差　経度差　備考");
 		pC.add(tf,BorderLayout.NORTH);
-		ta.setFont(font);;
+		ta.setFont(font);
 		ta.setBackground(new Color(0xffffcc));
 		pC.add(sPane);
 		pC.revalidate();
@@ -479,7 +479,7 @@ public class SunShinePos extends JApplet {
 		labPos.setText("北緯 "+convAng2(lat)+"　東経 "+convAng2(lon));
     }   //   paintCsub(Graphics g)
 	//////////////////////////////////////////////////////////////////
-	//	境界線No.1   par.:  颜色
+	//	境界線No.1   par.:  色
 	public void setBF1(JLabel jl,Color col) {
 		jl.setBorder(BorderFactory.createLineBorder(Color.GRAY,1));
 		jl.setForeground(col);
